@@ -25,7 +25,7 @@ class About : AppCompatActivity() {
         supportActionBar!!.setTitle(R.string.about_c1)
         prefs = Prefs(this)
         mContext = this
-        if (!prefs.isPurchased()) {
+        if (!prefs.isPurchased) {
             prepareAdmobBanner()
         }
     }

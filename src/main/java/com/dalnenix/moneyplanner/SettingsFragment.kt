@@ -295,7 +295,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
 
         if (key == "key_username") {
             // The edited user name is copied into SharedPref on every change of this key.
-            sharedPref!!.setUserName(key_username!!.text)
+            sharedPref!!.userName = key_username!!.text
         }
     }
 

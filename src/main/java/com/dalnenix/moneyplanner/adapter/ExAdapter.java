@@ -17,7 +17,7 @@ import com.dalnenix.moneyplanner.utilskotlin.AppTools;
  * Binds one expense row. The cursor must supply, in this order, a text, a colour int, an amount, a
  * stored date string and a name.
  */
-class ExAdapter extends CursorAdapter {
+public class ExAdapter extends CursorAdapter {
 
 	private LayoutInflater mInflater;
 	private Application application;

@@ -268,9 +268,9 @@ class BillingHelperSubscriptionSubsPrefMultiSKUS(private val mContext: Context, 
 
     fun checkPurchase() {
         if (prefs.subscriptionPurchase || prefs.oneTimePurchase)
-            prefs.purchased = true
+            prefs.isPurchased = true
         else
-            prefs.purchased = false
+            prefs.isPurchased = false
     }
 
     private fun applyUpgrades() {

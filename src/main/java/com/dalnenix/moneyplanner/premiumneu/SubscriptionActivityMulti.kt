@@ -14,7 +14,7 @@ import com.dalnenix.moneyplanner.R
 import com.dalnenix.moneyplanner.billing.BillingHelperSubscriptionSubsPref
 import com.dalnenix.moneyplanner.billing.BillingHelperSubscriptionSubsPrefMultiSKUS
 import com.dalnenix.moneyplanner.billing.PriceInfo
-import com.dalnenix.moneyplanner.databinding.ActivityPremiumSubscriptionMultiNeuBinding
+import com.dalnenix.moneyplanner.databinding.ActivityPremiumSubscriptionMultiBinding
 import com.dalnenix.moneyplanner.utilskotlin.Prefs
 import es.dmoral.toasty.Toasty
 
@@ -31,14 +31,14 @@ class SubscriptionActivityMulti : AppCompatActivity(), PriceInfo {
     private var preferences: SharedPreferences? = null
     private var billingHelperSubscriptionSubsPrefMultiSKUS: BillingHelperSubscriptionSubsPrefMultiSKUS? =
         null
-    private lateinit var binding: ActivityPremiumSubscriptionMultiNeuBinding
+    private lateinit var binding: ActivityPremiumSubscriptionMultiBinding
     private var billingHelperSubscriptionSubsPref: BillingHelperSubscriptionSubsPref? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = ActivityPremiumSubscriptionMultiNeuBinding.inflate(layoutInflater)
+        binding = ActivityPremiumSubscriptionMultiBinding.inflate(layoutInflater)
         setContentView(binding.root)
         mContext = this
         prefs = Prefs(mContext)
@@ -102,18 +102,18 @@ class SubscriptionActivityMulti : AppCompatActivity(), PriceInfo {
         Log.e("Budgetplaner", " The PurchaseInfo is called ")
 
     }
-    override fun theSKUList(skulist: MutableList<SkuDetails>?) {
+    override fun theSKUList(skulist: List<SkuDetails?>?) {
 
     }
 
-    override fun theProductsList(skulist: MutableList<ProductDetails>?) {
+    override fun theProductsList(skulist: List<ProductDetails?>?) {
         if (skulist.isNullOrEmpty()) {
             Log.e("Budgetplaner"," theSKUList is empty or null")
 
         }
         if (!skulist.isNullOrEmpty()) {
             Log.e("Budgetplaner", " theSKUList is not null and size is ${skulist.size}")
-            skulist.forEachIndexed { i, s ->
+            skulist.filterNotNull().forEachIndexed { i, s ->
                 Log.e("Budgetplaner", " S is $i")
 
                 // Only the first offer and its first pricing phase are shown; a product without

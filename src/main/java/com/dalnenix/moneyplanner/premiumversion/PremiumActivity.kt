@@ -73,15 +73,15 @@ class PremiumActivity : AppCompatActivity() ,PriceInfo{
     /**
      * Product lists are ignored; the price text is set only through ThePurchaseInfo.
      */
-    override fun theProductsList(skulist: List<ProductDetails>) {
+    override fun theProductsList(skulist: List<ProductDetails?>?) {
 
     }
 
-    override fun theSKUList(skulist: List<SkuDetails>) {
+    override fun theSKUList(skulist: List<SkuDetails?>?) {
 
     }
 
-    override fun ThePurchaseInfo(sku: String, price: String) {
+    override fun ThePurchaseInfo(sku: String?, price: String?) {
 
         // With a price of "2,99", the text reads title, space, "2,99", space, second info string.
         activityPremiumBinding.priceinfo.text =getResources().getString (R.string.title_the_price_is) + " " +price + " " + getResources().getString (R.string.title_the_price_is_info_two)

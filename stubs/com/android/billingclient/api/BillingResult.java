@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Play Billing (com.android.billingclient.api); see BillingClient.java.
+ */
+package com.android.billingclient.api;
+
+public final class BillingResult {
+    private final int responseCode;
+
+    BillingResult(int responseCode) {
+        this.responseCode = responseCode;
+    }
+
+    public int getResponseCode() {
+        return responseCode;
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Play Billing (com.android.billingclient.api); see BillingClient.java.
+ */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface ProductDetailsResponseListener {
+    void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList);
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (com.google.android.gms.ads), which no registry here serves:
+ * a plain stand-in that lets the app's code run, with only the members it calls. Every ad loads at
+ * once and shows as a placeholder reading "Ad"; nothing is fetched.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdLoadCallback<AdT> {
+    public void onAdLoaded(AdT ad) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}
