@@ -139,6 +139,12 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
 
         password_picturekey = findPreference<Preference>("password_picturekey")
         key_userpicture = findPreference<Preference>("key_userpicture")
+        key_userpicture?.setOnPreferenceClickListener {
+            startActivityForResult(
+                Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), RESULT_LOAD_USER_IMAGE
+            )
+            true
+        }
         fontsize_pref = findPreference<Preference>("fontsize_pref")
 
 
@@ -150,6 +156,10 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
         activate_font_pref = findPreference<CheckBoxPreference>("activate_font_pref")
         vibrate_pref = findPreference<CheckBoxPreference>("vibrate_pref")
         ringtone_pref = findPreference<Preference>("ringtone_pref")
+        ringtone_pref?.setOnPreferenceClickListener {
+            startActivityForResult(Intent(RingtoneManager.ACTION_RINGTONE_PICKER), 5)
+            true
+        }
         activate_colors = findPreference<CheckBoxPreference>("activate_colors")
 
         // An empty category name keeps the summary defined in the XML.
@@ -177,7 +187,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
             convertPreferenceToUseCustomFont(image_pref)
             convertCheckboxPreferenceToUseCustomFont(activate_font_pref)
             convertPreferenceToUseCustomFont(purchase)
-            convertPreferenceToUseCustomFont(app_password)
+            convertPreferenceToUseCustomFont(apppassword)
             convertPreferenceToUseCustomFont(appshortcut_pref)
             convertPreferenceToUseCustomFont(password_picturekey)
             convertPreferenceToUseCustomFont(key_userpicture)
@@ -204,6 +214,16 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
                 Log.e("Ringtoneuri is", " $uri")
                 Application.ringtone = uri.toString()
 
+            }
+        }
+        // The picked user picture is scaled by decodeUri and kept as a file in the app's storage.
+        if (resultCode == Activity.RESULT_OK && requestCode == RESULT_LOAD_USER_IMAGE) {
+            val bitmap = data?.data?.let { decodeUri(it) }
+            if (bitmap != null) {
+                val file = File(requireActivity().filesDir, "userimage.png")
+                file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+                sharedPref!!.userImage = file.absolutePath
+                getuserimage()
             }
         }
     }
@@ -280,7 +300,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
                 convertPreferenceToUseCustomFont(image_pref)
                 convertCheckboxPreferenceToUseCustomFont(activate_font_pref)
                 convertPreferenceToUseCustomFont(purchase)
-                convertPreferenceToUseCustomFont(app_password)
+                convertPreferenceToUseCustomFont(apppassword)
                 convertPreferenceToUseCustomFont(password_picturekey)
                 convertPreferenceToUseCustomFont(key_userpicture)
 
