@@ -59,7 +59,7 @@ class ConsumablePurchaseHelper(
         }
         for (i in consumableProductsList.indices) {
             skuListConsumable.add(
-                QueryProductDetailsParams.Product.newBuilder().setProductId(consumableProductsList[i]).setProductType(BillingClient.SkuType.SUBS).build()
+                QueryProductDetailsParams.Product.newBuilder().setProductId(consumableProductsList[i]).setProductType(BillingClient.SkuType.INAPP).build()
             )
         }
         setupBillingClient()
