@@ -26,7 +26,7 @@ class Application : android.app.Application() {
 
     companion object {
         /** The form in which the expenses database stores its dates. */
-        const val STORED_DATE_FORMAT = "yyyy-MM-dd"
+        private const val STORED_DATE_FORMAT = "yyyy-MM-dd"
 
         private lateinit var instance: Application
 
