@@ -32,6 +32,8 @@ class ExpensesList : AppCompatActivity(), SyncCheck {
     private lateinit var adapter: ExAdapter
     private var database: SQLiteDatabase? = null
     private var admobAdsAdaptive: AdmobAdsAdaptive? = null
+    /** Made in onCreate for a non-buyer only; the menu's consent entry reopens its form. */
+    private var checkConsent: CheckConsent? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -44,6 +46,7 @@ class ExpensesList : AppCompatActivity(), SyncCheck {
 
         if (!prefs.isPurchased) {
             val checkConsent = CheckConsent(this, this)
+            this.checkConsent = checkConsent
             checkConsent.initConsentCheck()
             if (checkConsent.AdsAreServing()) {
                 prepareAdmobBanner()
@@ -116,6 +119,7 @@ class ExpensesList : AppCompatActivity(), SyncCheck {
                     .setType("*/*"),
                 REQUEST_RESTORE
             )
+            R.id.action_consent -> checkConsent?.loadFormoptionsfromUserlink()
             else -> return super.onOptionsItemSelected(item)
         }
         return true

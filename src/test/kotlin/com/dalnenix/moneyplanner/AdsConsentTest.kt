@@ -152,6 +152,27 @@ class AdsConsentTest {
     }
 
     @Test
+    fun theListsMenuReopensTheConsentFormUnlessConsentIsNotRequired() {
+        consentInformation.setConsentStatus(ConsentStatus.OBTAINED)
+        val list = Robolectric.buildActivity(ExpensesList::class.java).setup().get()
+        idle()
+        assertNull(bannerIn(list))
+        assertTrue(shadowOf(list).clickMenuItem(R.id.action_consent))
+        idle()
+        val form = ShadowDialog.getLatestDialog()
+        assertTrue(form.isShowing)
+        form.dismiss()
+        idle()
+        assertEquals("Ad", bannerIn(list)!!.text.toString())
+
+        consentInformation.setConsentStatus(ConsentStatus.NOT_REQUIRED)
+        val shown = ShadowDialog.getShownDialogs().size
+        shadowOf(list).clickMenuItem(R.id.action_consent)
+        idle()
+        assertEquals(shown, ShadowDialog.getShownDialogs().size)
+    }
+
+    @Test
     fun checkConsentFollowsTheTcfStrings() {
         consentInformation.setConsentStatus(ConsentStatus.REQUIRED)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
