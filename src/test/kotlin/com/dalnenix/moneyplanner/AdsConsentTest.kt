@@ -199,7 +199,8 @@ class AdsConsentTest {
     fun theThreeAdsAreServingVariantsAcceptTheirOwnStrings() {
         consentInformation.setConsentStatus(ConsentStatus.REQUIRED)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        fun variants() = listOf(CheckConsentJava(activity).AdsAreServing(),
+        val javaCheck = CheckConsentJava(activity) // made before the choice, as the list's check is
+        fun variants() = listOf(javaCheck.AdsAreServing(),
             ConsentFunctions(app).AdsAreServing(), ConsentFunctionsAlt(app).AdsAreServing())
 
         storeTcf("1111001001", "1", purposeLI = "0100001011")

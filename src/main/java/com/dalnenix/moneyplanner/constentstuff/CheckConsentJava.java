@@ -49,8 +49,7 @@ public class CheckConsentJava {
         // A missing purpose-consent key defaults to "0", which AdsAreServing treats as no consent.
         // The other strings default to empty.
         consinfosaved = preferences.getString("IABTCF_PurposeConsents", "0");
-        // Read only here, so AdsAreServing compares against the value from construction, even
-        // after the form updates the stored preference.
+        // AdsAreServing reads it again, so the choice saved by the form counts.
         LegitimateInterests = preferences.getString("IABTCF_PurposeLegitimateInterests", "");
         vendorconsent = preferences.getString("IABTCF_VendorConsents", "");
         String legitimatevendors = preferences.getString("IABTCF_VendorLegitimateInterests", "");
@@ -239,9 +238,9 @@ public class CheckConsentJava {
     public Boolean AdsAreServing() {
 
 
-        // Vendor and purpose strings are reread on each call, but LegitimateInterests keeps its
-        // constructor value.
+        // Vendor, purpose and legitimate-interest strings are reread on each call.
         vendorconsent = preferences.getString("IABTCF_VendorConsents", "");
+        LegitimateInterests = preferences.getString("IABTCF_PurposeLegitimateInterests", "");
         // Not-required status allows ads without looking at any stored string.
         if (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.NOT_REQUIRED){
             return true;
