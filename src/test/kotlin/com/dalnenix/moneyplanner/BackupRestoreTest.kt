@@ -56,5 +56,6 @@ class BackupRestoreTest {
         assertEquals(activity.getString(R.string.restoresuccess), toastAfter(DatabaseRestore(activity, Uri.fromFile(backup))))
         assertArrayEquals(byteArrayOf(4, 5), activity.getDatabasePath("kostenm.db").readBytes())
         assertEquals(activity.getString(R.string.restoreerror), toastAfter(DatabaseRestore(activity, unopenable)))
+        assertArrayEquals(byteArrayOf(4, 5), activity.getDatabasePath("kostenm.db").readBytes())
     }
 }

@@ -81,6 +81,10 @@ class ExpensesListTest {
         assertEquals(2, list.findViewById<ListView>(R.id.expenses_list).adapter.count)
         assertEquals(listOf("Rent", "700.00 €", "Mar 5, 2024", ""), rowTexts(0).map { it.toString() })
         assertEquals(listOf("Food", "12.50 €", "Mar 1, 2024", "Lunch"), rowTexts(1).map { it.toString() })
+
+        pickDocument(R.id.action_restore, File(app.cacheDir, "missing.db"))
+        assertEquals(app.getString(R.string.restoreerror), ShadowToast.getTextOfLatestToast())
+        assertEquals(2, list.findViewById<ListView>(R.id.expenses_list).adapter.count)
     }
 
     @Test

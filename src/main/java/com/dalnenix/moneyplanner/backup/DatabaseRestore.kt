@@ -40,37 +40,40 @@ class DatabaseRestore (private val xContext: Context, private val backupuri: Uri
             //database is called kostenm.db
             val currentDB = xContext.getDatabasePath("kostenm.db")
 
-            // The existing database is removed and recreated empty before any byte of the backup
-            // is read.
-            if (currentDB.exists()) {
-                if (currentDB.delete()) {
-                    Log.e("Recipebook", " Database import deleted")
-                }
-            }
-            if (currentDB.createNewFile()) {
-                Log.e("Recipebook", " Database new file created for import")
-            }
-            // Opening the stream truncates the file, so after the copy it holds only the backup's
-            // bytes.
-            val destinationCurrentDB = FileOutputStream(currentDB)
-
             //copy the backup into the database file
+            // The backup is opened before the database is touched, so one that can't be opened
+            // leaves the database as it is.
             val selectedDocumentUri: ParcelFileDescriptor = xContext.contentResolver.openFileDescriptor(
                 backupuri,
                 "r"
             )!!
-            val outFile = selectedDocumentUri.fileDescriptor
-            val source = FileInputStream(outFile)
-            val buf = ByteArray(1024 * 8)
-            var len: Int
-            // Copies in 8 KiB chunks until read returns -1.
-            while (source.read(buf).also { len = it } > 0) {
-                destinationCurrentDB.write(buf, 0, len)
+            // use closes the descriptor and both streams, also when a step throws.
+            selectedDocumentUri.use {
+                // The existing database is removed and recreated empty before any byte of the
+                // backup is read.
+                if (currentDB.exists()) {
+                    if (currentDB.delete()) {
+                        Log.e("Recipebook", " Database import deleted")
+                    }
+                }
+                if (currentDB.createNewFile()) {
+                    Log.e("Recipebook", " Database new file created for import")
+                }
+                // Opening the stream truncates the file, so after the copy it holds only the
+                // backup's bytes.
+                FileOutputStream(currentDB).use { destinationCurrentDB ->
+                    val outFile = selectedDocumentUri.fileDescriptor
+                    FileInputStream(outFile).use { source ->
+                        val buf = ByteArray(1024 * 8)
+                        var len: Int
+                        // Copies in 8 KiB chunks until read returns -1.
+                        while (source.read(buf).also { len = it } > 0) {
+                            destinationCurrentDB.write(buf, 0, len)
+                        }
+                        destinationCurrentDB.flush()
+                    }
+                }
             }
-            destinationCurrentDB.flush()
-            destinationCurrentDB.close()
-            source.close()
-            selectedDocumentUri.close()
 
             result = true
         } catch (e: IOException) {
