@@ -33,27 +33,27 @@ class DatabaseBackup(private val xContext: Context, private val backupuri: Uri):
                 "w"
             )!!
 
-            val outFile = selectedDocumentUri.fileDescriptor
+            // use closes the descriptor and both streams, also when a step throws.
+            selectedDocumentUri.use {
+                val outFile = selectedDocumentUri.fileDescriptor
 
-            val output = FileOutputStream(outFile)
-
-            //database is called kostenm.db
-            val currentDB = xContext.getDatabasePath("kostenm.db")
-            val input = FileInputStream(currentDB)
-
-            val buf = ByteArray(1024 * 8)
-            var len: Int
-            // The loop stops when read returns -1 at end of file, so an empty database file gives
-            // an empty backup that still reports success.
-            while (input.read(buf).also { len = it } > 0) output.write(
-                buf,
-                0,
-                len
-            )
-            output.flush()
-            output.close()
-            input.close()
-            selectedDocumentUri.close()
+                FileOutputStream(outFile).use { output ->
+                    //database is called kostenm.db
+                    val currentDB = xContext.getDatabasePath("kostenm.db")
+                    FileInputStream(currentDB).use { input ->
+                        val buf = ByteArray(1024 * 8)
+                        var len: Int
+                        // The loop stops when read returns -1 at end of file, so an empty database
+                        // file gives an empty backup that still reports success.
+                        while (input.read(buf).also { len = it } > 0) output.write(
+                            buf,
+                            0,
+                            len
+                        )
+                        output.flush()
+                    }
+                }
+            }
             result = true
         } catch (e: IOException) {
             result = false

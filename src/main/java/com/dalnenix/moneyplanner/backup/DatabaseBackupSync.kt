@@ -29,27 +29,27 @@ class DatabaseBackupSync(private val xContext: Context, private val backupuri: U
                 "w"
             )!!
 
-            val outFile = selectedDocumentUri.fileDescriptor
+            // use closes the descriptor and both streams, also when a step throws.
+            selectedDocumentUri.use {
+                val outFile = selectedDocumentUri.fileDescriptor
 
-            val output = FileOutputStream(outFile)
-
-            //database is called kostenm.db
-            val currentDB = xContext.getDatabasePath("kostenm.db")
-            val input = FileInputStream(currentDB)
-
-            // The file is copied in 8 KiB chunks; a 20,000-byte file takes three reads of 8192,
-            // 8192 and 3616 bytes.
-            val buf = ByteArray(1024 * 8)
-            var len: Int
-            while (input.read(buf).also { len = it } > 0) output.write(
-                buf,
-                0,
-                len
-            )
-            output.flush()
-            output.close()
-            input.close()
-            selectedDocumentUri.close()
+                FileOutputStream(outFile).use { output ->
+                    //database is called kostenm.db
+                    val currentDB = xContext.getDatabasePath("kostenm.db")
+                    FileInputStream(currentDB).use { input ->
+                        // The file is copied in 8 KiB chunks; a 20,000-byte file takes three reads
+                        // of 8192, 8192 and 3616 bytes.
+                        val buf = ByteArray(1024 * 8)
+                        var len: Int
+                        while (input.read(buf).also { len = it } > 0) output.write(
+                            buf,
+                            0,
+                            len
+                        )
+                        output.flush()
+                    }
+                }
+            }
             result = true
         } catch (e: IOException) {
             result = false
