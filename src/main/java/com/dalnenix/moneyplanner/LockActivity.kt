@@ -56,7 +56,6 @@ class LockActivity : AppCompatActivity() {
         prefs = Prefs(mContext)
         binding.pinlogin.setOnClickListener { enterPinCode() }
         backgroundimage = findViewById(R.id.backgroundimage)
-        val window = this.window
         // statusBarColor only takes effect with system bar drawing enabled and translucent status
         // cleared.
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
@@ -64,7 +63,7 @@ class LockActivity : AppCompatActivity() {
         window.statusBarColor = ContextCompat.getColor(this@LockActivity, R.color.colorPrimaryDark)
         sharedPref = SharedPref(this@LockActivity)
         // The splash slides in from 700 px to the left over 800 ms, and plays once.
-        val animation = TranslateAnimation(-700.toFloat(), 0.0F, 0.0F, 0.0F)
+        val animation = TranslateAnimation(-700.0F, 0.0F, 0.0F, 0.0F)
         animation.repeatCount = 0
         animation.duration = 800
         splash = findViewById(R.id.imageView2)
@@ -93,14 +92,15 @@ class LockActivity : AppCompatActivity() {
                     val keyguardManager =
                         getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
                     // Strong biometrics, plus device credential on a secured device above API 30
-                    val authetication =
-                        if (Build.VERSION.SDK_INT > 30 && keyguardManager.isDeviceSecure) 32783 else 15
-                    val biometricManager: BiometricManager
-
-                    biometricManager = BiometricManager.from(this)
+                    val authenticators =
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R && keyguardManager.isDeviceSecure)
+                            BiometricManager.Authenticators.BIOMETRIC_STRONG or
+                                    BiometricManager.Authenticators.DEVICE_CREDENTIAL
+                        else BiometricManager.Authenticators.BIOMETRIC_STRONG
+                    val biometricManager = BiometricManager.from(this)
                     // Results not listed here, such as no enrolled biometrics, are ignored, which
                     // leaves typed password or PIN entry.
-                    when (biometricManager.canAuthenticate(authetication)) {
+                    when (biometricManager.canAuthenticate(authenticators)) {
                         BiometricManager.BIOMETRIC_SUCCESS -> {
                             Log.d("MY_APP_TAG", "App can authenticate using biometrics.")
                             activatebiometric()
@@ -133,7 +133,7 @@ class LockActivity : AppCompatActivity() {
 
         splash.startAnimation(animation)
         splash.visibility = View.VISIBLE
-        passwordField = findViewById(R.id.passwordnew) as EditText
+        passwordField = findViewById(R.id.passwordnew)
         // A digits-only password such as "1234" gets a numeric keypad. Anything else gets a text
         // keyboard. Both variants mask the input.
         if (!userPassword.equals("")) {
