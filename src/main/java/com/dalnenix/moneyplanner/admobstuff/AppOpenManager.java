@@ -20,6 +20,7 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
 import com.dalnenix.moneyplanner.R;
+import com.dalnenix.moneyplanner.configs.ConstantValues;
 import com.dalnenix.moneyplanner.utilskotlin.Prefs;
 
 import java.util.Date;
@@ -51,10 +52,10 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
   public AppOpenManager(Application myApplication) {
 
     this.myApplication = myApplication;
-    mContext = (Context) myApplication;
+    mContext = myApplication;
     this.myApplication.registerActivityLifecycleCallbacks(this);
     ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
-    prefs = new Prefs((Context) mContext);
+    prefs = new Prefs(mContext);
     consentInformation = UserMessagingPlatform.getConsentInformation(mContext);
   }
 
@@ -102,17 +103,17 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
         AdRequest request = getAdRequest();
     AppOpenAd.load(
-            (Context) myApplication, myApplication.getResources().getString(R.string.app_open_ads_id), request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
+            myApplication, myApplication.getResources().getString(R.string.app_open_ads_id), request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
   }
 
   /** Creates and returns ad request. */
     private AdRequest getAdRequest() {
             AdRequest adRequest;
 
-            // In either region branch, the npa extra is set only when the stored ad ID equals this
-            // exact string. Otherwise a plain request is built.
+            // In either region branch, the npa extra is set only when the stored ad ID is the
+            // all-zero one. Otherwise a plain request is built.
             if (IsUserinEurope()) {
-                if (prefs.getAdIdValue().equals("00000000-0000-0000-0000-000000000000")) {
+                if (prefs.getAdIdValue().equals(ConstantValues.ZEROADID)) {
                     Bundle extras = new Bundle();
                     extras.putString("npa", "1");
                     adRequest = new AdRequest.Builder()
@@ -123,7 +124,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                     adRequest = new AdRequest.Builder().build();
                 }
             } else {
-                if (prefs.getAdIdValue().equals("00000000-0000-0000-0000-000000000000")) {
+                if (prefs.getAdIdValue().equals(ConstantValues.ZEROADID)) {
                     Bundle extras = new Bundle();
                     extras.putString("npa", "1");
                     adRequest = new AdRequest.Builder()
@@ -257,8 +258,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
         public Boolean IsUserinEurope() {
 
-            // Only status 1 gives false. Every other status counts as in Europe.
-            if (consentInformation.getConsentStatus() == 1) {
+            // Only NOT_REQUIRED gives false. Every other status counts as in Europe.
+            if (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.NOT_REQUIRED) {
                 return false;
             } else {
                 return true;
