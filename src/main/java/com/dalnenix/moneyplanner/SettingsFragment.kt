@@ -327,8 +327,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
         val preference = findPreference<Preference>(key)
 
         if (preference is ListPreference) {
-            val listPreference = preference as ListPreference?
-            preference!!.summary = listPreference!!.entry
+            preference.summary = preference.entry
         }
     }
 

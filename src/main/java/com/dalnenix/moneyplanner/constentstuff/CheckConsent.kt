@@ -71,31 +71,31 @@ class CheckConsent(val mActivity: Activity, context: Context) {
 
         // This is the status cached from the last update, read before requestConsentInfoUpdate
         // runs. REQUIRED is not matched, so that status is never saved to prefs here.
-        val consentStatus = consentInformation!!.consentStatus
+        val consentStatus = consentInformation.consentStatus
         Log.e(CONSENTSTUFF, " Consent Status is " + consentStatus)
-        when (consentInformation!!.consentStatus) {
+        when (consentInformation.consentStatus) {
             ConsentInformation.ConsentStatus.UNKNOWN -> {
                 Log.e(CONSENTSTUFF, " Consent type is unknown " + consentStatus)
-                prefs!!.setConsentStatus(consentStatus)
+                prefs.setConsentStatus(consentStatus)
             }
             ConsentInformation.ConsentStatus.NOT_REQUIRED -> {
                 Log.e(CONSENTSTUFF, " Consent type is not required " + consentStatus)
-                prefs!!.setConsentStatus(consentStatus)
+                prefs.setConsentStatus(consentStatus)
             }
             ConsentInformation.ConsentStatus.OBTAINED -> {
                 Log.e(CONSENTSTUFF, " Consent type is obtained " + consentStatus)
-                prefs!!.setConsentStatus(consentStatus)
+                prefs.setConsentStatus(consentStatus)
             }
         }
         // The form is loaded only after a successful update; on failure nothing is shown and no ad
         // setup is started here.
-        consentInformation!!.requestConsentInfoUpdate(
+        consentInformation.requestConsentInfoUpdate(
                 mActivity,
                 params,
                 ConsentInformation.OnConsentInfoUpdateSuccessListener {
                     // The consent information state was updated.
                     // You are now ready to check if a form is available.
-                    if (consentInformation!!.isConsentFormAvailable) {
+                    if (consentInformation.isConsentFormAvailable) {
                         loadForm() //here we load the consent form
                     }
                 },
@@ -125,8 +125,8 @@ class CheckConsent(val mActivity: Activity, context: Context) {
                                         Log.e(CONSENTSTUFF, " Adserving is true after dialog closed")
                                         if (mActivity is ExpensesList) {
                                             Log.e(MAINTAG, " Consent comes from MainActivity ")
-                                            (mActivity as ExpensesList).prepareAdmobBanner()
-                                            (mActivity as ExpensesList).prepareinterstitial()
+                                            mActivity.prepareAdmobBanner()
+                                            mActivity.prepareinterstitial()
                                         }
                                     } else {
                                         Log.e(CONSENTSTUFF, " Ads are not serving")
@@ -157,7 +157,7 @@ class CheckConsent(val mActivity: Activity, context: Context) {
      * Also true for UNKNOWN, so until the first update completes every user counts as in Europe.
      */
     fun IsUserinEurope(): Boolean {
-        return consentInformation!!.consentStatus != ConsentInformation.ConsentStatus.NOT_REQUIRED
+        return consentInformation.consentStatus != ConsentInformation.ConsentStatus.NOT_REQUIRED
     }
 
     /**
@@ -166,11 +166,11 @@ class CheckConsent(val mActivity: Activity, context: Context) {
      */
     fun CheckAdservingCustomDialog() {
         // Refreshes the saved vendor and purpose consents when consent applies
-        if (consentInformation!!.consentStatus
+        if (consentInformation.consentStatus
             != ConsentInformation.ConsentStatus.NOT_REQUIRED) {  //then there is consent to be obtained
-        vendorconsent = preferences!!.getString("IABTCF_VendorConsents", "")
+        vendorconsent = preferences.getString("IABTCF_VendorConsents", "")
         vendorconsent!!.contains("1")
-        consinfosaved = preferences!!.getString("IABTCF_PurposeConsents", "0")
+        consinfosaved = preferences.getString("IABTCF_PurposeConsents", "0")
     }
     }
 
@@ -180,14 +180,14 @@ class CheckConsent(val mActivity: Activity, context: Context) {
      */
     fun AdsAreServing(): Boolean {
         var adserving = true
-        if (consentInformation!!.consentStatus == ConsentInformation.ConsentStatus.NOT_REQUIRED) {
+        if (consentInformation.consentStatus == ConsentInformation.ConsentStatus.NOT_REQUIRED) {
             return true //if no consent is required user is never asked and therefore
             // there is no history to ask
         }
         //then there is consent to be obtained
-        vendorconsent = preferences!!.getString("IABTCF_VendorConsents", "")
-        LegitimateInterests = preferences!!.getString("IABTCF_PurposeLegitimateInterests", "")
-        consinfosaved = preferences!!.getString("IABTCF_PurposeConsents", "0")
+        vendorconsent = preferences.getString("IABTCF_VendorConsents", "")
+        LegitimateInterests = preferences.getString("IABTCF_PurposeLegitimateInterests", "")
+        consinfosaved = preferences.getString("IABTCF_PurposeConsents", "0")
         vendorconsent!!.contains("1")
         when (consinfosaved) {
             "1111111111", "1111111011", "1000001011", "1111001011", "1111001001", "1100001011", "1011", "1", "11" -> adserving =
@@ -217,7 +217,7 @@ class CheckConsent(val mActivity: Activity, context: Context) {
     fun loadFormoptionsfromUserlink() {
         // Unlike loadForm, the form is shown for any status other than NOT_REQUIRED, so users can
         // revisit choices already made. Load errors are ignored.
-        if (consentInformation!!.consentStatus
+        if (consentInformation.consentStatus
             != ConsentInformation.ConsentStatus.NOT_REQUIRED
         ) { //when not required no form is loaded
             UserMessagingPlatform.loadConsentForm(
@@ -231,8 +231,8 @@ class CheckConsent(val mActivity: Activity, context: Context) {
                                         // chosen; loadForm then shows the form again only if the
                                         // status is REQUIRED.
                                         Log.e(MAINTAG, " Consent comes from MainActivity ")
-                                        (mActivity as ExpensesList).prepareAdmobBanner()
-                                        (mActivity as ExpensesList).prepareinterstitial()
+                                        mActivity.prepareAdmobBanner()
+                                        mActivity.prepareinterstitial()
                                     }
                                     if (consentInformation.consentStatus == ConsentInformation.ConsentStatus.OBTAINED) {
                                         Log.e(CONSENTSTUFF, "Consentstatus is obtained ")
