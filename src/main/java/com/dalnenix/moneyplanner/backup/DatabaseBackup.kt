@@ -28,14 +28,14 @@ class DatabaseBackup(private val xContext: Context, private val backupuri: Uri):
         try {
             // Mode "w" opens the document for writing; a null descriptor throws at !! and lands in
             // the NullPointerException handler as a failure.
-            val selectedDocumentUri: ParcelFileDescriptor = xContext.contentResolver.openFileDescriptor(
+            val backupDescriptor: ParcelFileDescriptor = xContext.contentResolver.openFileDescriptor(
                 backupuri,
                 "w"
             )!!
 
             // use closes the descriptor and both streams, also when a step throws.
-            selectedDocumentUri.use {
-                val outFile = selectedDocumentUri.fileDescriptor
+            backupDescriptor.use {
+                val outFile = backupDescriptor.fileDescriptor
 
                 FileOutputStream(outFile).use { output ->
                     //database is called kostenm.db

@@ -24,14 +24,14 @@ class DatabaseBackupSync(private val xContext: Context, private val backupuri: U
         try {
             // If openFileDescriptor returns null, !! throws, the NullPointerException handler
             // catches it and the listener receives false.
-            val selectedDocumentUri: ParcelFileDescriptor = xContext.contentResolver.openFileDescriptor(
+            val backupDescriptor: ParcelFileDescriptor = xContext.contentResolver.openFileDescriptor(
                 backupuri,
                 "w"
             )!!
 
             // use closes the descriptor and both streams, also when a step throws.
-            selectedDocumentUri.use {
-                val outFile = selectedDocumentUri.fileDescriptor
+            backupDescriptor.use {
+                val outFile = backupDescriptor.fileDescriptor
 
                 FileOutputStream(outFile).use { output ->
                     //database is called kostenm.db

@@ -43,12 +43,12 @@ class DatabaseRestore (private val xContext: Context, private val backupuri: Uri
             //copy the backup into the database file
             // The backup is opened before the database is touched, so one that can't be opened
             // leaves the database as it is.
-            val selectedDocumentUri: ParcelFileDescriptor = xContext.contentResolver.openFileDescriptor(
+            val backupDescriptor: ParcelFileDescriptor = xContext.contentResolver.openFileDescriptor(
                 backupuri,
                 "r"
             )!!
             // use closes the descriptor and both streams, also when a step throws.
-            selectedDocumentUri.use {
+            backupDescriptor.use {
                 // The existing database is removed and recreated empty before any byte of the
                 // backup is read.
                 if (currentDB.exists()) {
@@ -62,8 +62,8 @@ class DatabaseRestore (private val xContext: Context, private val backupuri: Uri
                 // Opening the stream truncates the file, so after the copy it holds only the
                 // backup's bytes.
                 FileOutputStream(currentDB).use { destinationCurrentDB ->
-                    val outFile = selectedDocumentUri.fileDescriptor
-                    FileInputStream(outFile).use { source ->
+                    val backupFile = backupDescriptor.fileDescriptor
+                    FileInputStream(backupFile).use { source ->
                         val buf = ByteArray(1024 * 8)
                         var len: Int
                         // Copies in 8 KiB chunks until read returns -1.

@@ -36,12 +36,12 @@ class DatabaseRestoreSync(private val xContext: Context, private val backupuri: 
             //copy the backup into the database file
             // The backup is opened before the database is touched, so one that can't be opened
             // leaves the database as it is.
-            val selectedDocumentUri: ParcelFileDescriptor = xContext.contentResolver.openFileDescriptor(
+            val backupDescriptor: ParcelFileDescriptor = xContext.contentResolver.openFileDescriptor(
                 backupuri,
                 "r"
             )!!
             // use closes the descriptor and both streams, also when a step throws.
-            selectedDocumentUri.use {
+            backupDescriptor.use {
                 // The current database is removed and recreated empty before the backup is read.
                 if (currentDB.exists()) {
                     if (currentDB.delete()) {
@@ -54,8 +54,8 @@ class DatabaseRestoreSync(private val xContext: Context, private val backupuri: 
                 // Opening the stream truncates kostenm.db, so after the copy it holds exactly the
                 // backup's bytes.
                 FileOutputStream(currentDB).use { destinationCurrentDB ->
-                    val outFile = selectedDocumentUri.fileDescriptor
-                    FileInputStream(outFile).use { source ->
+                    val backupFile = backupDescriptor.fileDescriptor
+                    FileInputStream(backupFile).use { source ->
                         val buf = ByteArray(1024 * 8)
                         var len: Int
                         while (source.read(buf).also { len = it } > 0) {
