@@ -33,9 +33,8 @@ public class ExAdapter extends CursorAdapter {
 
 	@Override
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
-		final View retView = mInflater.inflate(R.layout.expenseslist_listitem,
+		return mInflater.inflate(R.layout.expenseslist_listitem,
 				parent, false);
-		return retView;
 	}
 
 	@Override
@@ -44,9 +43,9 @@ public class ExAdapter extends CursorAdapter {
 		TextView text1 = view.findViewById(R.id.textView1);
 		text1.setText(cursor.getString(0));
 
-		ImageView imgView23 = view.findViewById(R.id.imageView1);
+		ImageView categoryDot = view.findViewById(R.id.imageView1);
 		// The tint is set on every bind because list rows are recycled.
-		imgView23.getDrawable().setColorFilter(cursor.getInt(1), Application.colorFilterMode);
+		categoryDot.getDrawable().setColorFilter(cursor.getInt(1), Application.colorFilterMode);
 		 
 		TextView text2 = view.findViewById(R.id.textView2);
 		text2.setText(AppTools.INSTANCE.printTheMoney(cursor.getFloat(2), context));
