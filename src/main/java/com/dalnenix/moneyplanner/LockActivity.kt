@@ -13,7 +13,6 @@ import android.text.TextWatcher
 import android.util.Log
 import android.view.View
 import android.view.Window
-import android.view.WindowManager
 import android.view.animation.TranslateAnimation
 import android.widget.EditText
 import android.widget.ImageView
@@ -56,11 +55,7 @@ class LockActivity : AppCompatActivity() {
         prefs = Prefs(mContext)
         binding.pinlogin.setOnClickListener { enterPinCode() }
         backgroundimage = findViewById(R.id.backgroundimage)
-        // statusBarColor only takes effect with system bar drawing enabled and translucent status
-        // cleared.
-        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
-        window.statusBarColor = ContextCompat.getColor(this@LockActivity, R.color.colorPrimaryDark)
+        Tools.systemBarLolipop(this)
         sharedPref = SharedPref(this@LockActivity)
         // The splash slides in from 700 px to the left over 800 ms, and plays once.
         val animation = TranslateAnimation(-700.0F, 0.0F, 0.0F, 0.0F)

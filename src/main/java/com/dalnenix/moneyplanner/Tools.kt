@@ -12,7 +12,8 @@ object Tools {
     private val typefaces = HashMap<String, Typeface>()
 
     /**
-     * Colours the status bar with colorPrimaryDark from Lollipop on, as the lock screen does.
+     * Colours the status bar with colorPrimaryDark from Lollipop on. statusBarColor only takes
+     * effect with system bar drawing enabled and translucent status cleared.
      */
     @JvmStatic
     fun systemBarLolipop(activity: Activity?) {
